@@ -1,0 +1,33 @@
+package com.mivorio.dev680484.app703114;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Carries no state: parceling writes nothing, and unparceling returns a fresh empty instance.
+ */
+public final class AudioItem implements Parcelable {
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+		@Override
+		public final AudioItem createFromParcel(Parcel in) {
+			return new AudioItem();
+		}
+
+		@Override
+		public final AudioItem[] newArray(int size) {
+			return new AudioItem[size];
+		}
+	};
+
+	private AudioItem() {
+	}
+
+	@Override
+	public final int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public final void writeToParcel(Parcel dest, int flags) {
+	}
+}
