@@ -53,7 +53,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
      * Evaluated once, when the class loads, so wallpaper options are hidden on restricted devices
      * for the whole process lifetime.
      */
-    private static boolean wallpaperEnabled = !FeatureCheck.isRestrictedDevice();
+    private static boolean wallpaperEnabled = !FeatureCheck.isWallpaperRestricted();
 
     private static MivorioActivity.AdManager settingsHelper = new MivorioActivity.AdManager();
 
@@ -202,7 +202,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Before Gingerbread, and without chooser support, the asset is streamed directly into
             // WallpaperManager and no copy is written to storage.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -263,8 +263,8 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                                 // When no activity accepts the chooser, the dedicated wallpaper
                                 // screen is tried first. Only after that is the asset streamed
                                 // straight to WallpaperManager.
-                                if (WallpaperHelper.isAvailable()) {
-                                    WallpaperHelper.open(Gallery113640.this);
+                                if (WallpaperHelper.canHandleFallback()) {
+                                    WallpaperHelper.handleFallback(Gallery113640.this);
                                 } else {
                                     // No activity handles the chooser; set the wallpaper directly
                                     try {
@@ -400,10 +400,10 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
                                 AlertDialog dialog = new AlertDialog.Builder(Gallery113640.this)
-                                        .b(msg)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a();
+                                        .setMessage(msg)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create();
                                 dialog.show();
 
                             } else {

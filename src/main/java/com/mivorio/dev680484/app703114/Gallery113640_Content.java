@@ -47,9 +47,9 @@ import java.util.Map;
 
 /**
  * Full-screen pager over the gallery's asset photos, with a caption toggle, sharing and
- * set-as-wallpaper. The overrides named a and b below are required by ViewPager.e.
+ * set-as-wallpaper. The page change overrides below are required by ViewPager.OnPageChangeListener.
  */
-public class Gallery113640_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery113640_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager  pager;
     PhotoPagerAdapter pagerAdapter;
@@ -233,7 +233,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     private WallpaperChangedReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
 
     private boolean captionsShown = captionsEnabled;
-    private CaptionStore fragmentHelper = null;
+    private AssetBitmapLoader fragmentHelper = null;
 
     // Share a picture as JPEG
     private Intent createShareIntent(int index) {
@@ -409,7 +409,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getSectionName() {
+    protected final String getActivityType() {
         return "Photo";
     }
 
@@ -420,12 +420,12 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
 
     private static MivorioActivity.AdManager activityHelper = new MivorioActivity.AdManager();
     @Override
-    protected final boolean isAdsEnabled() {
+    protected final boolean isAdSettingEnabled() {
         return Gallery113640_Content.activityHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -434,7 +434,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
 
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -447,8 +447,8 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
+    public final void refreshAds() {
+        super.refreshAds();
         AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
                         AdSettings.AdPlacement.CONTENT);
     }
@@ -520,7 +520,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initializeActivity();
+        applyStyle();
 
         // captionsShown must be set before the adapter exists, because getItem hands it to every
         // new fragment.
@@ -530,7 +530,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        fragmentHelper = CaptionStore.create(this);
+        fragmentHelper = AssetBitmapLoader.create(this);
 
         // Registered once per instance and paired with the unregister in onDestroy.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -570,18 +570,18 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Refreshes the page at position and the one after it, without forcing.
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clear the pager's secondary items before updating the selected fragment.
         ((PhotoViewPager) pager).secondaryItems = null;
 
@@ -835,10 +835,10 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                         };
 
                 // Display an explanation dialog
-                android.support.v7.app.c.a builder =
-                        new android.support.v7.app.c.a(this);
-                builder.b(message).a(dialogClickListener)
-                        .b(dialogClickListener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder =
+                        new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
             } else {
                 // No explanation needed, we can request the permission.

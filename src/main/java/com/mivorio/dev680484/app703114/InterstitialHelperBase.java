@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Runs a caller's action around an interstitial ad. getAdState decides whether the action runs
  * before the ad, after it is shown, on close, or on close or failure.
@@ -39,41 +37,7 @@ public abstract class InterstitialHelperBase {
         // Requires localBroadcastManager to be set whenever audioReceiver is.
         if (audioReceiver != null) {
             try {
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                // Removes the receiver under the manager's own lock, as its unregister does.
-                // Records are marked dead so a broadcast already being delivered skips them.
-                synchronized (manager.mReceivers) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> filters =
-                            manager.mReceivers.remove(receiver);
-                    if (filters != null) {
-                        // Loops run backwards so removals do not shift indices still to be
-                        // visited.
-                        for (int i = filters.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord filter = filters.get(i);
-                            filter.dead = true;
-                            for (int j = 0; j < filter.filter.countActions(); j++) {
-                                String action = filter.filter.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> entries =
-                                        manager.mActions.get(action);
-                                if (entries != null) {
-                                    for (int k = entries.size() - 1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord entry = entries.get(k);
-                                        if (entry.receiver == receiver) {
-                                            entry.dead = true;
-                                            entries.remove(k);
-                                        }
-                                    }
-                                    // Drops empty action lists so the action map does not keep
-                                    // stale keys.
-                                    if (entries.size() <= 0) {
-                                        manager.mActions.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException ex) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling " +
                         "unRegisterReceiver: " + ex.getMessage());
