@@ -42,6 +42,8 @@ public class PhotoViewerFragment extends Fragment {
 		((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
 		captionPanel = view.findViewById(R.id.caption_panel);
 		showCaptions(args.getBoolean(CAPTIONS_SHOWN), true);
+		// A long-press on the page opens the viewer's context menu.
+		registerForContextMenu(view);
 
 		// A page that the system restores after recreation is handed no loader.
 		if (loader == null) {

@@ -1,7 +1,6 @@
 package com.mivorio.dev680484.app703114;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +16,41 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-	@Test
-	public void launcherShowsTheGallery() {
-		MainDashboardActivity activity = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
-		assertTrue(activity.getSupportActionBar().isShowing());
+	private static MainDashboardActivity start() {
+		return Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+	}
+
+	private static TextView galleryItem(MainDashboardActivity activity) {
 		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
 		assertEquals(1, recycler.getChildCount());
-		TextView item = (TextView) recycler.getChildAt(0);
-		assertEquals(activity.getString(R.string.Gallery113640_activity_title), item.getText().toString());
-		item.performClick();
+		return (TextView) recycler.getChildAt(0);
+	}
+
+	@Test
+	public void launcherShowsActionBarAndGalleryItem() {
+		MainDashboardActivity activity = start();
+		assertTrue(activity.getSupportActionBar().isShowing());
+		assertEquals(0, activity.dashboardIndex);
+		assertEquals(activity.getString(R.string.Gallery113640_activity_title), galleryItem(activity).getText().toString());
+	}
+
+	@Test
+	public void tappingGalleryItemOpensGallery() {
+		MainDashboardActivity activity = start();
+		galleryItem(activity).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Gallery113640.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void shareMenuSharesTheApp() {
+		MainDashboardActivity activity = start();
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + activity.getPackageName()));
 	}
 }
