@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -12,12 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-	private static MainDashboardActivity start() {
-		return Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+	/** Starts the launcher activity that the manifest names. */
+	static MainDashboardActivity start() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(MainDashboardActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(MainDashboardActivity.class, launch).setup().get();
 	}
 
 	private static TextView galleryItem(MainDashboardActivity activity) {
