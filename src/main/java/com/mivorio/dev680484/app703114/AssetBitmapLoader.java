@@ -36,17 +36,17 @@ public class AssetBitmapLoader
 		{
 		}
 		
-		public final Bitmap get(String key)
+		public final synchronized Bitmap get(String key)
 		{
 			return this.bitmaps.get(key).get();
 		}
         
-		public final void put(String key, Bitmap bitmap)
+		public final synchronized void put(String key, Bitmap bitmap)
 		{
 			this.bitmaps.put(key, new SoftReference<Bitmap>(bitmap));
 		}
 		
-		public final boolean contains(String key)
+		public final synchronized boolean contains(String key)
 		{
 			return this.bitmaps.containsKey(key);
 		}
@@ -87,18 +87,22 @@ public class AssetBitmapLoader
 		}
 		
 		final LoadRequest request = new LoadRequest(path, listener);
-		this.queue.add(request);
-		
-		// A Thread can be started only once, so a finished worker is replaced. A running worker
-		// picks up the new request through its loop.
-		if (thread.getState() == Thread.State.NEW)
+		synchronized (this.queue)
 		{
-			thread.start();
-		}
-		else if (thread.getState() == Thread.State.TERMINATED)
-		{
-			thread = new Thread(worker);
-			thread.start();
+			this.queue.add(request);
+			
+			// A Thread can be started only once, so a finished worker is replaced. A running worker
+			// picks up the new request through its loop; one that is leaving has already put a new
+			// thread in place under this lock.
+			if (thread.getState() == Thread.State.NEW)
+			{
+				thread.start();
+			}
+			else if (thread.getState() == Thread.State.TERMINATED)
+			{
+				thread = new Thread(worker);
+				thread.start();
+			}
 		}
 
 		return null;
@@ -133,9 +137,18 @@ public class AssetBitmapLoader
         {
             synchronized (this)
             {
-                while (queue.size() > 0)
+                while (true)
                 {
-                	final LoadRequest request = queue.remove(0);
+                	final LoadRequest request;
+                	synchronized (queue)
+                	{
+                		if (queue.size() == 0)
+                		{
+                			thread = new Thread(worker);
+                			return;
+                		}
+                		request = queue.remove(0);
+                	}
                 	if (request == null)
                 	{
                 		return;

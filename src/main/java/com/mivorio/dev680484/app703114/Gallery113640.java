@@ -129,6 +129,8 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so that it is not offered as the wallpaper.
+                        pictureFile.delete();
                     }
                 }
             }
@@ -212,6 +214,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                         InputStream in = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(Gallery113640.this);
                         wm.setStream(in);
+                        in.close();
                         getString(R.string.Gallery113640_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -245,6 +248,9 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                         } else {
                             photoUri = null;
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
                         if (photoUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             String mimeType = "image/*";
@@ -274,6 +280,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                                                 InputStream in = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(Gallery113640.this);
                                                 wm.setStream(in);
+                                                in.close();
                                                 getString(R.string.Gallery113640_activity_title);
                                             } catch (IOException ee) {
                                                 wallpaperPending = false;
@@ -284,6 +291,8 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(Gallery113640.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -78,6 +78,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(fileName);
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        wallpaperStream.close();
 
                         String title = getString(R.string.Gallery113640_activity_title);
                     } catch (IOException e) {
@@ -122,6 +123,9 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                         pictureContentUri = pictureContentUri2;
 
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // Send the wallpaper to Android
                     if (pictureContentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -156,6 +160,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                                                     getAssets().open(fileName);
                                             WallpaperManager.getInstance(this)
                                                     .setStream(wallpaperStream);
+                                            wallpaperStream.close();
                                             String title2 = getString(R.string.Gallery113640_activity_title);
                                         } catch (IOException ex2) {
                                             wallpaperPending = false;
@@ -169,6 +174,8 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -338,7 +345,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                 if (target != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package.
-                        // Otherwise it throws, and the exception is just logged below.
+                        // Otherwise it throws, and the exception is logged below.
                         AssetFileDescriptor inFd
                                 = getResources().getAssets().openFd(fileName);
 
@@ -351,6 +358,8 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so that it is not offered as the wallpaper.
+                        target.delete();
                     }
                 }
             }

@@ -96,11 +96,12 @@ public abstract class InterstitialHelperBase {
      * Run the pending action and reset it.
      */
     private void runPendingAction() {
-        // Cleared after running, so an action reached from both showAdThen and a callback runs at
-        // most once.
+        // Cleared before running, so an action reached from both showAdThen and a callback runs at
+        // most once, and one that the action itself sets stays pending.
         if (pendingAction != null) {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
     //endregion

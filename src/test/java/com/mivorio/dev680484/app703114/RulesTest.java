@@ -47,6 +47,12 @@ public class RulesTest {
 		int reference = DisplayHelper.getReferenceWidth(activity);
 		assertEquals(2, spanCountAtWidth(activity, reference));
 		assertEquals(4, spanCountAtWidth(activity, reference * 2));
+		// Attached again, the grid starts from its given count, not from the one it computed.
+		FrameLayout root = (FrameLayout) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
+		RecyclerView recycler = (RecyclerView) root.getChildAt(0);
+		root.removeView(recycler);
+		root.addView(recycler);
+		assertEquals(4, ((ColumnGridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 		assertEquals(2, spanCountAtWidth(activity, 0));
 	}
 
