@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class AssetBitmapLoader
 {
-	private static final String TAG = "com.mivorio.dev680484.app703114.y";
+	private static final String TAG = "AssetBitmapLoader";
 	
 	public interface OnBitmapLoadedListener
 	{

@@ -55,7 +55,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
      */
     private static boolean wallpaperEnabled = !FeatureCheck.isWallpaperRestricted();
 
-    private static MivorioActivity.AdManager settingsHelper = new MivorioActivity.AdManager();
+    private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
 
     int styleId = -1;
     int permissionRequestCode;
@@ -345,7 +345,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean isAdSettingEnabled() {
-        return settingsHelper.isEnabled(this, "none");
+        return adManager.isEnabled(this, "none");
     }
 
     @Override

@@ -68,15 +68,15 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 // Set the wallpaper directly through the wallpaper manager
-                String fileName = getAssetPath(index);
+                String assetPath = getAssetPath(index);
 
-                if (fileName != "") {
+                if (assetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED receiver shows the success
                         // toast. It is reset on failure so a later unrelated change shows no
                         // toast.
                         wallpaperPending = true;
-                        InputStream wallpaperStream = getResources().getAssets().open(fileName);
+                        InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         wallpaperStream.close();
 
@@ -92,9 +92,9 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
             }
 
             if (wallpaperEnabled) {
-                String fileName = getAssetPath(index);
+                String assetPath = getAssetPath(index);
 
-                if (fileName != "") {
+                if (assetPath != "") {
                     // Get a Uri for the wallpaper
                     Uri wallpaperUri = copyAssetToPictures(index, wallpaperEnabled);
 
@@ -109,11 +109,11 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                             _ID }, MediaStore.Images.Media.DATA + "=? ",
                             new String[]{ picturePath }, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int _id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.
                                 _ID));
                         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         pictureContentUri = Uri.withAppendedPath(baseUri,
-                                String.valueOf(_id));
+                                String.valueOf(id));
                     } else if (picture.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, picturePath);
@@ -153,11 +153,11 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                                 WallpaperHelper.handleFallback(this);
                             } else {
                                 try {
-                                    if (fileName != "") {
+                                    if (assetPath != "") {
                                         try {
                                             wallpaperPending = true;
                                             InputStream wallpaperStream = getResources().
-                                                    getAssets().open(fileName);
+                                                    getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this)
                                                     .setStream(wallpaperStream);
                                             wallpaperStream.close();
@@ -200,22 +200,22 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * @param fileName   The directory in which the target is placed.
+     * @param directory  The directory in which the target is placed.
      * @param targetName The name of the target wallpaper file.
      * @param targetExtension The file suffix for the target (must include 'dot').
      * @return A file Uri string for a target that does not exist yet.
      */
-    private static String uniqueFileUri(String fileName, String targetName,
+    private static String uniqueFileUri(String directory, String targetName,
                                         String targetExtension) {
         String uniqueTargetName = targetName + targetExtension;
-        File uniqueTarget = new File(fileName, uniqueTargetName);
+        File uniqueTarget = new File(directory, uniqueTargetName);
         int i = 0;
         while (uniqueTarget.exists()) {
             i++;
             uniqueTargetName = targetName + i + targetExtension;
-            uniqueTarget = new File(fileName, uniqueTargetName);
+            uniqueTarget = new File(directory, uniqueTargetName);
         }
-        String path = "file://" + fileName + File.separator + uniqueTargetName;
+        String path = "file://" + directory + File.separator + uniqueTargetName;
         return path;
     }
 
@@ -227,20 +227,20 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
         String[] fileNames =
                 getResources().getStringArray(R.array.Gallery113640_photo_files);
 
-        String fileName = "";
+        String assetPath = "";
         if (index >= 0 && index < fileNames.length && fileNames[index] != "") {
             // This folder prefix must match the one in PhotoPagerAdapter.getItem, so all three
             // features address the same asset.
-            fileName = "Gallery113640/gallery_703114_680484_113640/" +
+            assetPath = "Gallery113640/gallery_703114_680484_113640/" +
                             fileNames[index];
         }
-        return fileName;
+        return assetPath;
     }
 
     private WallpaperChangedReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
 
     private boolean captionsShown = captionsEnabled;
-    private AssetBitmapLoader fragmentHelper = null;
+    private AssetBitmapLoader imageLoader = null;
 
     // Share a picture as JPEG
     private Intent createShareIntent(int index) {
@@ -251,13 +251,13 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
 
-                String fileName = getAssetPath(index);
+                String assetPath = getAssetPath(index);
 
-                if (fileName != "") {
+                if (assetPath != "") {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                             "content://com.mivorio.dev680484.app703114" +
                                     ".provider.FileAssetProvider/" +
-                                    fileName));
+                                    assetPath));
                 } else {
                     intent = null;
                 }
@@ -273,12 +273,12 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     }
 
     private Uri copyAssetToPictures(int index, boolean forWallpaper) {
-        String fileName = getAssetPath(index);
+        String assetPath = getAssetPath(index);
         Uri targetUri = null;
         File target = null;
 
-        if (fileName != "") {
-            Uri source = Uri.parse(fileName);
+        if (assetPath != "") {
+            Uri source = Uri.parse(assetPath);
 
             if (source != null) {
                 String targetName = source.getLastPathSegment();
@@ -347,7 +347,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                         // openFd works only for assets stored uncompressed in the package.
                         // Otherwise it throws, and the exception is logged below.
                         AssetFileDescriptor inFd
-                                = getResources().getAssets().openFd(fileName);
+                                = getResources().getAssets().openFd(assetPath);
 
                         copyAssetToFile(inFd, target);
                         // The media scan makes the new file visible to gallery apps and the
@@ -427,10 +427,10 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
         return getString(R.string.Gallery113640_activity_title);
     }
 
-    private static MivorioActivity.AdManager activityHelper = new MivorioActivity.AdManager();
+    private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
     @Override
     protected final boolean isAdSettingEnabled() {
-        return Gallery113640_Content.activityHelper.isEnabled(this, "none");
+        return adManager.isEnabled(this, "none");
     }
 
     @Override
@@ -539,7 +539,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        fragmentHelper = AssetBitmapLoader.create(this);
+        imageLoader = AssetBitmapLoader.create(this);
 
         // Registered once per instance and paired with the unregister in onDestroy.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -627,7 +627,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                 // as long as the file array, because getCount counts files only.
                 if (fileNames != null && photoTitles != null && captions != null) {
                     f = PhotoViewerFragment.newInstance("Gallery113640/gallery_703114_680484_113640/" +
-                            fileNames[n], photoTitles[n], captions[n], captionsShown, fragmentHelper);
+                            fileNames[n], photoTitles[n], captions[n], captionsShown, imageLoader);
                 }
             }
 
@@ -710,8 +710,8 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                 // unforced. Pages whose references were cleared get the state from getItem when
                 // recreated.
                 captionsShown = !captionsShown;
-                int currentPager = pager.getCurrentItem();
-                this.updateFragment(currentPager, captionsShown, true);
+                int currentPage = pager.getCurrentItem();
+                this.updateFragment(currentPage, captionsShown, true);
 
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(i);
@@ -719,7 +719,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                     PhotoViewerFragment fragment =
                             (PhotoViewerFragment) ((ref != null) ? ref.get() : null);
 
-                    if (i != currentPager && fragment != null) {
+                    if (i != currentPage && fragment != null) {
                         fragment.showCaptions(captionsShown, false);
                     }
                 }
