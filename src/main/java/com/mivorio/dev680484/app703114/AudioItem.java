@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Carries no state: parceling writes nothing, and unparceling returns a fresh empty instance.
  */
 public final class AudioItem implements Parcelable {
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 		@Override
 		public final AudioItem createFromParcel(Parcel in) {
 			return new AudioItem();

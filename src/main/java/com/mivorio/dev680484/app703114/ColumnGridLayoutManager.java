@@ -37,7 +37,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		}
 		Context context = recyclerView.getContext();
 		if (!DisplayHelper.supportsColumnScaling(context)) {
-			recyclerView.getWidth();
 			return spanCount;
 		}
 		// Try up to 9 extra columns and keep the count whose item width is closest to the desired one

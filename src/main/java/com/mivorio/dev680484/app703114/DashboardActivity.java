@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether ads
@@ -50,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
   // The ad container is only looked up when ads are shown.
   if (shouldShowAds()) {
-   AdHelper.loadContentAd(this,(LinearLayout)findViewById(R.id.contentAdLayout));
+   AdHelper.loadContentAd(this,findViewById(R.id.contentAdLayout));
   }
   // Runs whether or not ads are shown.
   AdHelper.onActivityCreated();

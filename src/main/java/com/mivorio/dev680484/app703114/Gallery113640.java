@@ -148,8 +148,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
             filename = basename + n + extension;
             outFile = new File(outPath, filename);
         }
-        String uniquePath = "file://" + outPath + File.separator + filename;
-        return uniquePath;
+        return "file://" + outPath + File.separator + filename;
     }
 
     /**
@@ -190,8 +189,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery113640_photo_files);
-        String fileName = "";
-        fileName = photoFiles[position];
+        String fileName = photoFiles[position];
         String assetPath = "";
         if (fileName != "") {
             assetPath = "Gallery113640/" + "gallery_703114_680484_113640/" + fileName;
@@ -215,7 +213,6 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                         WallpaperManager wm = WallpaperManager.getInstance(Gallery113640.this);
                         wm.setStream(in);
                         in.close();
-                        getString(R.string.Gallery113640_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery113640.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -225,10 +222,9 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoPath(position);
                     if (assetPath != "") {
-                        boolean result = true;
                         // Passing true names the copy "wallpaper" with the original extension.
                         // uniqueFilePath then adds a counter if that name is already taken.
-                        Uri photoUri = copyPhotoToStorage(position, result);
+                        Uri photoUri = copyPhotoToStorage(position, true);
                         File f = new File(photoUri.getPath());
                         String filePath = f.getAbsolutePath();
                         ContentResolver cr = getContentResolver();
@@ -262,7 +258,6 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                             Intent chooser = Intent.createChooser(intent, title);
                             // NEW_TASK lets the chooser start outside this activity's task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery113640_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -281,7 +276,6 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                                                 WallpaperManager wm = WallpaperManager.getInstance(Gallery113640.this);
                                                 wm.setStream(in);
                                                 in.close();
-                                                getString(R.string.Gallery113640_activity_title);
                                             } catch (IOException ee) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(Gallery113640.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -356,7 +350,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -398,7 +392,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 // Prompt the user once explanation has been shown
-                                                android.support.v4.app.ActivityCompat.requestPermissions(Gallery113640.this,
+                                                ActivityCompat.requestPermissions(Gallery113640.this,
                                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                         permissionRequestCode);
                                                 break;
@@ -417,7 +411,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
 
                             } else {
                                 // permission has not been granted yet. Request it directly.
-                                android.support.v4.app.ActivityCompat.requestPermissions(Gallery113640.this,
+                                ActivityCompat.requestPermissions(Gallery113640.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
                             }
@@ -431,7 +425,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (shareEnabled) {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
 
                             String assetPath = getPhotoPath(position);
@@ -480,7 +474,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
         }
 
         applyStyle();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)
                     getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -519,7 +513,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAd(Gallery113640.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(Gallery113640.this, findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -624,7 +618,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the computed cell size, so all grid rows have
                     // equal height.
@@ -700,8 +694,7 @@ public class Gallery113640 extends MivorioActivity implements PhotoClickListener
             // Views are inflated without attaching them to the parent, since RecyclerView attaches
             // them itself.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailViewHolder holder = new ThumbnailViewHolder(v, thumbnailSize, listener);
-            return holder;
+            return new ThumbnailViewHolder(v, thumbnailSize, listener);
         }
     }
 }

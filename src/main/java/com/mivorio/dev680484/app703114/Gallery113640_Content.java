@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -79,8 +78,6 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                         InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         wallpaperStream.close();
-
-                        String title = getString(R.string.Gallery113640_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).
@@ -111,16 +108,14 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.
                                 _ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        pictureContentUri = Uri.withAppendedPath(baseUri,
+                        pictureContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 String.valueOf(id));
                     } else if (picture.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, picturePath);
-                        Uri pictureContentUri2 =
+                        pictureContentUri =
                                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         values);
-                        pictureContentUri = pictureContentUri2;
 
                     }
                     if (cursor != null) {
@@ -141,8 +136,6 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                         // NEW_TASK lets the chooser run in its own task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String title = getString(R.string.Gallery113640_activity_title);
-
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
@@ -161,7 +154,6 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                                             WallpaperManager.getInstance(this)
                                                     .setStream(wallpaperStream);
                                             wallpaperStream.close();
-                                            String title2 = getString(R.string.Gallery113640_activity_title);
                                         } catch (IOException ex2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this,
@@ -191,7 +183,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     private final class WallpaperChangedReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully,
                         Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
@@ -215,8 +207,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
             uniqueTargetName = targetName + i + targetExtension;
             uniqueTarget = new File(directory, uniqueTargetName);
         }
-        String path = "file://" + directory + File.separator + uniqueTargetName;
-        return path;
+        return "file://" + directory + File.separator + uniqueTargetName;
     }
 
     /**
@@ -458,7 +449,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout),
                         AdSettings.AdPlacement.CONTENT);
     }
 
@@ -546,7 +537,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperChangedReceiver, intentFilter);
         // set up pager
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
 
         // adjust spacing based on the current screen density
         final int dps = 16;
@@ -574,7 +565,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout),
                         AdSettings.AdPlacement.CONTENT);
     }
 
@@ -592,7 +583,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void onPageSelected(int position) {
         // Clear the pager's secondary items before updating the selected fragment.
-        ((PhotoViewPager) pager).secondaryItems = null;
+        pager.secondaryItems = null;
 
         updateFragment(position, captionsShown, false);
     }

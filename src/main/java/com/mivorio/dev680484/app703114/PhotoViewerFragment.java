@@ -50,7 +50,7 @@ public class PhotoViewerFragment extends Fragment {
 			loader = AssetBitmapLoader.create(getActivity());
 		}
 		String assetPath = args.getString(ASSET_PATH);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = loader.load(assetPath, new ImageLoadCallback(photo, assetPath));
 		if (drawable != null) {
