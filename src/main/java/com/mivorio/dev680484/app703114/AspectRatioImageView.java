@@ -28,14 +28,14 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-		// Attribute 0 is a bit set. Bit 1 derives height from width, bit 2 derives width from
+		// aspectFlags is a bit set. Bit 1 derives height from width, bit 2 derives width from
 		// height, and both together fit the image inside the available box.
-		heightFromWidth = (ta.getInt(0, 0) & 1) == 1;
-		widthFromHeight = (ta.getInt(0, 0) & 2) == 2;
+		heightFromWidth = (ta.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 1) == 1;
+		widthFromHeight = (ta.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 2) == 2;
 		// -1 means no ancestor cap.
-		parentViewId = ta.getResourceId(2, -1);
-		widthRatio = ta.getFloat(3, 1f);
-		heightRatio = ta.getFloat(1, 1f);
+		parentViewId = ta.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+		widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		ta.recycle();
 	}
 

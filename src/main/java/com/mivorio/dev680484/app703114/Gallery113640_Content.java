@@ -65,7 +65,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
     // Wallpaper
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 // Set the wallpaper directly through the wallpaper manager
                 String assetPath = getAssetPath(index);
 
@@ -301,7 +301,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
 
                 // Builds from level 8 use the public Pictures directory. Older builds compose the
                 // same path under external storage by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File dir =
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES);
@@ -309,7 +309,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
                             File.separator + "Grunge Wallpapers");
                 } else {
                     String dir = Environment.getExternalStorageDirectory()
-                            + File.separator + "Pictures";
+                            + File.separator + Environment.DIRECTORY_PICTURES;
                     targetLocation = new File(dir,
                             File.separator + "Grunge Wallpapers");
                 }
@@ -533,7 +533,7 @@ public class Gallery113640_Content extends MivorioActivity implements ViewPager.
         imageLoader = AssetBitmapLoader.create(this);
 
         // Registered once per instance and paired with the unregister in onDestroy.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, intentFilter);
         // set up pager
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
