@@ -66,10 +66,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
   MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
   if (shareItem != null) {
    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-   if (shareItem!=null) {
-    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-   }
+   shareItem.setIcon(R.drawable.ic_share_black_24dp);
   }
 
   return super.onCreateOptionsMenu(menu);
